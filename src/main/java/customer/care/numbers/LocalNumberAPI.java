@@ -1,0 +1,19 @@
+package customer.care.numbers;
+
+import retrofit.Callback;
+import retrofit.client.Response;
+import retrofit.http.Field;
+import retrofit.http.FormUrlEncoded;
+import retrofit.http.POST;
+
+/**
+ * Form POST that returns the raw response. LocalNumberList sends code_id 0, and LocalCodeList
+ * sends the code chosen there.
+ */
+public interface LocalNumberAPI {
+
+	@FormUrlEncoded
+	@POST("/v1/local/getNumber")
+	void getLocalNumber(@Field("carrier_id") int cat, @Field("code_id") int code, Callback<Response> response);
+
+}

@@ -1,0 +1,14 @@
+package customer.care.numbers;
+
+import retrofit.Callback;
+import retrofit.client.Response;
+import retrofit.http.POST;
+
+/**
+ * Retrofit 1 interface. The path is relative to the endpoint, and the raw Response arrives through
+ * the callback.
+ */
+public interface SyncAPI {
+    @POST("/v1/syncnumber/syncCCNApp")
+    void getUpdates(Callback<Response> callback);
+}
