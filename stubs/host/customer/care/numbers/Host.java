@@ -9,12 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.Menu;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import com.google.android.material.navigation.NavigationView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,6 +70,34 @@ final class Host {
             return Robolectric.buildActivity(type, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Starts the app from its launcher activity, as a user does, and returns the screen Splash opens. */
+    static MainActivity launch() {
+        open(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+        return open(nextStarted());
+    }
+
+    /** Chooses an item of the options menu that a screen's toolbar holds. */
+    static void chooseMenu(Activity screen, int item) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.appcompat.widget.Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(item, 0);
+    }
+
+    /** Chooses an item of a screen's drawer. */
+    static void chooseDrawer(Activity screen, int item) {
+        Menu menu = ((NavigationView) screen.findViewById(R.id.navigation_view)).getMenu();
+        menu.performIdentifierAction(item, 0);
+    }
+
+    /** Takes the device off both mobile data and wifi. */
+    static void goOffline() {
+        ShadowConnectivityManager connectivity = shadowOf(app().getSystemService(ConnectivityManager.class));
+        connectivity.setActiveNetworkInfo(null);
+        for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+            connectivity.setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                    type, 0, true, NetworkInfo.State.DISCONNECTED));
         }
     }
 

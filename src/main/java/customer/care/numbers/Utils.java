@@ -129,7 +129,8 @@ public class Utils {
                 + " " + ctx.getResources().getString(R.string.share_url);
         share.putExtra(Intent.EXTRA_TEXT, mainHeader);
         share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ctx.startActivity(Intent.createChooser(share, ctx.getResources().getString(R.string.share_title)));
+        ctx.startActivity(Intent.createChooser(share, ctx.getResources().getString(R.string.share_title))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public static void trackUserVisit(String id, Context mContext, String screen){

@@ -1,0 +1,99 @@
+package customer.care.numbers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Gravity;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private static CharSequence title(android.app.Activity screen) {
+        return ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle();
+    }
+
+    @Test
+    public void listsTheCategoryGivenAsColIdAndOpensTheDrawerOnlyOnTheFirstRun() {
+        MainActivity bank = Host.launch();
+        assertTrue(((DrawerLayout) bank.findViewById(R.id.drawer)).isDrawerOpen(Gravity.LEFT));
+        assertEquals("Bank", title(bank));
+
+        Bundle mobile = new Bundle();
+        mobile.putInt(AppConstants.COL_ID, 1);
+        Utils.goToPage(Host.app(), MainActivity.class, mobile);
+        MainActivity second = Host.open(Host.nextStarted());
+        assertEquals(Arrays.asList("Skyline Mobile", "Zephyr Telecom"), Host.rows(second.ser_list));
+        assertEquals("Mobile", title(second));
+        assertFalse(((DrawerLayout) second.findViewById(R.id.drawer)).isDrawerOpen(Gravity.LEFT));
+    }
+
+    @Test
+    public void drawerReloadsTheListInPlaceAndLocalOpensLocalActivity() {
+        MainActivity main = Host.launch();
+        Host.chooseDrawer(main, R.id.travel);
+        Host.idleUntil(() -> Host.rows(main.ser_list).equals(Arrays.asList("Northwind Airways")));
+        assertEquals("Travel", title(main));
+        assertNull(shadowOf(Host.app()).getNextStartedActivity());
+
+        Host.chooseDrawer(main, R.id.local);
+        assertEquals(LocalActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void tappingACarrierOpensItsNumbersSortedByName() {
+        MainActivity main = Host.launch();
+        main.ser_list.performItemClick(null, 1, 1);
+        Intent intent = Host.nextStarted();
+        Bundle extras = intent.getBundleExtra(Intent.EXTRA_INTENT);
+        assertEquals(4, extras.getInt(AppConstants.CAT_ID));
+        assertEquals(1, extras.getInt(AppConstants.COL_ID));
+        assertEquals("Harbor Bank", extras.getString(AppConstants.COL_NAME));
+
+        NumbersList numbers = Host.open(intent);
+        assertEquals(Arrays.asList("1800 222 3333 | Credit Cards", "1800-123-4567 (Toll Free) | Customer Care",
+                "022-4000-1234 | Head Office"), Host.rows(numbers.ser_list));
+        assertEquals("Harbor Bank", title(numbers));
+    }
+
+    @Test
+    public void optionsMenuOpensTheStoreShareAndOnlineScreens() {
+        MainActivity main = Host.launch();
+        Host.chooseMenu(main, R.id.rate);
+        assertEquals("market://details?id=customer.care.numbers", Host.nextStarted().getDataString());
+        Host.chooseMenu(main, R.id.more_app);
+        assertEquals("market", Host.nextStarted().getData().getScheme());
+        Host.chooseMenu(main, R.id.share);
+        Intent chooser = Host.nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(main.getString(R.string.share_title_main) + "\n"));
+        Host.chooseMenu(main, R.id.add_num);
+        assertEquals(AddActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+        Host.chooseMenu(main, R.id.sync);
+        assertEquals(SyncActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+
+        Host.goOffline();
+        for (int item : new int[] {R.id.add_num, R.id.sync}) {
+            ShadowToast.reset();
+            Host.chooseMenu(main, item);
+            assertEquals(main.getString(R.string.no_connection), ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(Host.app()).getNextStartedActivity());
+        }
+    }
+}
