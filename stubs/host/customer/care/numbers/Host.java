@@ -75,6 +75,9 @@ final class Host {
 
     /** Starts the app from its launcher activity, as a user does, and returns the screen Splash opens. */
     static MainActivity launch() {
+        // A device has been up a while when its user starts an app: SystemClock.elapsedRealtime is
+        // past its first minute (Robolectric's clock starts at zero).
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(1));
         open(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
         return open(nextStarted());
     }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -73,26 +74,30 @@ public class MainActivityTest {
 
     @Test
     public void optionsMenuOpensTheStoreShareAndOnlineScreens() {
-        MainActivity main = Host.launch();
-        Host.chooseMenu(main, R.id.rate);
+        assertOptionsMenu(Host.launch());
+    }
+
+    /** The options menu of MainActivity and LocalActivity: store, share, and the screens that need a connection. */
+    static void assertOptionsMenu(AppCompatActivity screen) {
+        Host.chooseMenu(screen, R.id.rate);
         assertEquals("market://details?id=customer.care.numbers", Host.nextStarted().getDataString());
-        Host.chooseMenu(main, R.id.more_app);
+        Host.chooseMenu(screen, R.id.more_app);
         assertEquals("market", Host.nextStarted().getData().getScheme());
-        Host.chooseMenu(main, R.id.share);
+        Host.chooseMenu(screen, R.id.share);
         Intent chooser = Host.nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(main.getString(R.string.share_title_main) + "\n"));
-        Host.chooseMenu(main, R.id.add_num);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(screen.getString(R.string.share_title_main) + "\n"));
+        Host.chooseMenu(screen, R.id.add_num);
         assertEquals(AddActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
-        Host.chooseMenu(main, R.id.sync);
+        Host.chooseMenu(screen, R.id.sync);
         assertEquals(SyncActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
 
         Host.goOffline();
         for (int item : new int[] {R.id.add_num, R.id.sync}) {
             ShadowToast.reset();
-            Host.chooseMenu(main, item);
-            assertEquals(main.getString(R.string.no_connection), ShadowToast.getTextOfLatestToast());
+            Host.chooseMenu(screen, item);
+            assertEquals(screen.getString(R.string.no_connection), ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(Host.app()).getNextStartedActivity());
         }
     }
