@@ -2,18 +2,25 @@ package customer.care.numbers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 public class AddActivityTest {
+    @Rule
+    public Backend backend = new Backend();
 
     /** AddActivity as a user reaches it: from the main screen's menu. */
     static AddActivity addScreen() {
@@ -72,5 +79,53 @@ public class AddActivityTest {
         assertAddGives(add, R.string.err_email, Toast.LENGTH_LONG);
         ((EditText) add.findViewById(R.id.email)).setText("asha@example");
         assertAddGives(add, R.string.err_email, Toast.LENGTH_SHORT);
+    }
+
+    private static void fillAndAdd(AddActivity add, String label, String number) {
+        ((EditText) add.findViewById(R.id.number_name)).setText(label);
+        ((EditText) add.findViewById(R.id.number)).setText(number);
+        ((EditText) add.findViewById(R.id.added_by)).setText("Asha");
+        ((EditText) add.findViewById(R.id.email)).setText("asha@example.com");
+        add.findViewById(R.id.btnAdd).performClick();
+    }
+
+    @Test
+    public void aValidFormIsStoredByTheServerAndShowsTheSuccessPanel() {
+        AddActivity add = addScreen();
+        Spinner sub = chooseMainCategory(add, 1);
+        sub.setSelection(2);
+        Host.idleUntil(() -> "Zephyr Telecom".equals(sub.getSelectedItem()));
+        fillAndAdd(add, "Zephyr store, Mall Road", "0172-270-0505");
+        Host.idleUntil(() -> add.findViewById(R.id.sucess_content).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, add.findViewById(R.id.content).getVisibility());
+
+        MainActivity main = Host.launch();
+        Host.chooseDrawer(main, R.id.local);
+        LocalActivity local = Host.open(Host.nextStarted());
+        local.findViewById(R.id.mobile).performClick();
+        LocalNumberList entries = Host.open(Host.nextStarted());
+        assertEquals(Arrays.asList("Zephyr Telecom | Zephyr store, Mall Road"), Host.rows(entries.ser_list));
+        entries.ser_list.performItemClick(null, 0, 0);
+        LocalCodeList numbers = Host.open(Host.nextStarted());
+        assertEquals(Arrays.asList("0172-270-0505 | Zephyr store, Mall Road"), Host.rows(numbers.ser_list));
+    }
+
+    @Test
+    public void aRefusedFormShowsTheServersMessage() {
+        AppConstants.CarriersId.add("30");
+        AppConstants.CarriersName.add("");
+        AppConstants.CarriersImg.add("");
+        AppConstants.CarriersCat.add("4");
+        AddActivity add = addScreen();
+        DBFunction db = new DBFunction(add).open();
+        db.insertCarriers();
+        db.close();
+
+        Spinner sub = chooseMainCategory(add, 4);
+        sub.setSelection(1);
+        Host.idleUntil(() -> "".equals(sub.getSelectedItem()));
+        fillAndAdd(add, "Unnamed branch", "080-2555-0909");
+        Host.idleUntil(() -> "Please send sub category name".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(add.findViewById(R.id.content).getVisibility() == View.VISIBLE);
     }
 }
