@@ -13,6 +13,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.google.android.material.navigation.NavigationView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,11 +31,16 @@ public class MainActivityTest {
         return ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle();
     }
 
+    private static int checked(android.app.Activity screen) {
+        return ((NavigationView) screen.findViewById(R.id.navigation_view)).getCheckedItem().getItemId();
+    }
+
     @Test
     public void listsTheCategoryGivenAsColIdAndOpensTheDrawerOnlyOnTheFirstRun() {
         MainActivity bank = Host.launch();
         assertTrue(((DrawerLayout) bank.findViewById(R.id.drawer)).isDrawerOpen(Gravity.LEFT));
         assertEquals("Bank", title(bank));
+        assertEquals(R.id.bank, checked(bank));
 
         Bundle mobile = new Bundle();
         mobile.putInt(AppConstants.COL_ID, 1);
@@ -41,6 +48,7 @@ public class MainActivityTest {
         MainActivity second = Host.open(Host.nextStarted());
         assertEquals(Arrays.asList("Skyline Mobile", "Zephyr Telecom"), Host.rows(second.ser_list));
         assertEquals("Mobile", title(second));
+        assertEquals(R.id.mobile, checked(second));
         assertFalse(((DrawerLayout) second.findViewById(R.id.drawer)).isDrawerOpen(Gravity.LEFT));
     }
 
