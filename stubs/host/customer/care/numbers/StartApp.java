@@ -4,9 +4,6 @@
 // shows. Run by `mvn -q test-compile exec:exec@start`; not part of the test run.
 package customer.care.numbers;
 
-import android.app.Activity;
-import android.content.Intent;
-
 import androidx.appcompat.widget.Toolbar;
 
 import customer.care.numbers.backend.BackendServer;
@@ -33,12 +30,8 @@ public class StartApp {
             AppConstants.APP_URL = AppConstants.APP_URL_NEW = backend.url();
             System.out.println("Backend replacement at " + backend.url());
 
-            Intent launch = Host.app().getPackageManager().getLaunchIntentForPackage(Host.app().getPackageName());
-            Activity splash = Host.open(launch);
-            System.out.println("Started " + splash.getLocalClassName());
-
-            MainActivity main = Host.open(Host.nextStarted());
-            System.out.println("Then " + main.getLocalClassName() + ": "
+            MainActivity main = Host.launch();
+            System.out.println("Started Splash, then " + main.getLocalClassName() + ": "
                     + ((Toolbar) main.findViewById(R.id.toolbar)).getTitle());
             for (String row : Host.rows(main.ser_list)) {
                 System.out.println("  " + row);
