@@ -45,7 +45,7 @@ public class AddActivity extends AppCompatActivity {
     public ArrayList<HashMap<String, String>> listhash;
 
     DBFunction mydb;
-    private String category_name, num, numLabel, sub_catId;
+    private String category_name, num, numLabel, sub_catId = "0";
     private int category_id;
 
     private EditText number_name, number,added_by,email;
@@ -186,8 +186,8 @@ public class AddActivity extends AppCompatActivity {
                     @Override
                     public void success(Response response, Response response2) {
                         // Reads only the first line of the body, so the JSON must arrive on one
-                        // line. If reading fails, output stays "" and JSONObject throws, so only
-                        // the progress bar changes.
+                        // line. If reading fails, output stays "" and JSONObject throws, which
+                        // shows the generic error.
                         BufferedReader reader = null;
                         String output="";
                         try {
@@ -197,7 +197,7 @@ public class AddActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                         try {
-                            JSONObject jsonObject = new JSONObject(output);
+                            JSONObject jsonObject = new JSONObject(output == null ? "" : output);
                             // Status 1 means stored: the form is swapped for the success panel.
                             // Any other status shows the server message if there is one.
                             if (Integer.parseInt(jsonObject.getString(AppConstants.TAG_STATUS)) == 1) {
@@ -209,12 +209,14 @@ public class AddActivity extends AppCompatActivity {
                                 }
                             }
                         } catch (JSONException e) {
+                            Utils.showLToast(getApplicationContext(), getResources().getString(R.string.err_some));
                         }
                         // Runs after both JSON branches and after a parse failure.
                         progressBar.setVisibility(View.GONE);
                     }
                     @Override
                     public void failure(RetrofitError error) {
+                        Utils.showLToast(getApplicationContext(), getResources().getString(R.string.err_some));
                         progressBar.setVisibility(View.GONE);
                     }
                 }
@@ -229,17 +231,19 @@ public class AddActivity extends AppCompatActivity {
     }
 
     /**
-     * Rebuilds listhash off the main thread. Entry 0 is always a placeholder with id "0".
+     * Rebuilds the list off the main thread; it becomes listhash with its spinner adapter. Entry 0
+     * is always a placeholder with id "0".
      */
     private class loadData extends AsyncTask<Void, Void, Void> {
+        private final ArrayList<HashMap<String, String>> rows = new ArrayList<>();
+
         @Override
         protected Void doInBackground(Void... voids) {
-            listhash = new ArrayList<>();
             HashMap<String, String> map = new HashMap<>();
             map.put(AppConstants.COL_ID, "0");
             map.put(AppConstants.COL_NAME, "Select Sub Category");
             map.put(AppConstants.COL_STATUS, "0");
-            listhash.add(map);
+            rows.add(map);
 
             mydb.open();
             // Matches only carriers of the chosen main category, sorted by name ascending.
@@ -258,7 +262,7 @@ public class AddActivity extends AppCompatActivity {
                 map2.put(AppConstants.COL_STATUS, cursor.getString(cursor
                         .getColumnIndex(AppConstants.COL_STATUS)));
                 cursor.moveToNext();
-                listhash.add(map2);
+                rows.add(map2);
             }
             cursor.close();
             mydb.close();
@@ -281,6 +285,7 @@ public class AddActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void r1) {
             progressBar.setVisibility(View.GONE);
+            listhash = rows;
             //Sub Category
             final String cat[] = new String[listhash.size()];
             for (int i = 0; i < listhash.size(); i++) {

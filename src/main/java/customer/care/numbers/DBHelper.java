@@ -49,12 +49,15 @@ public class DBHelper extends SQLiteOpenHelper {
             // do nothing
         } else {
             // Creates the databases directory and a file at DB_NAME, then closes it so the asset
-            // copy can overwrite it. A copy failure is swallowed.
+            // copy can overwrite it. A failed copy removes that file, so the next start copies
+            // again, and is thrown on to the caller.
             this.getReadableDatabase();
             this.close();
             try {
                 copyDataBase();
             } catch (IOException e) {
+                myContext.deleteDatabase(DB_NAME);
+                throw e;
             }
         }
     }
@@ -80,22 +83,21 @@ public class DBHelper extends SQLiteOpenHelper {
 
     private void copyDataBase() throws IOException {
 
-        InputStream myInput = myContext.getAssets().open(DB_NAME);
-
         String outFileName = DB_PATH + DB_NAME;
 
-        OutputStream myOutput = new FileOutputStream(outFileName);
+        // Both streams are closed on every path, a failed read or write included.
+        try (InputStream myInput = myContext.getAssets().open(DB_NAME);
+             OutputStream myOutput = new FileOutputStream(outFileName)) {
 
-        // Copies in 1024-byte chunks until read returns -1.
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+            // Copies in 1024-byte chunks until read returns -1.
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+
+            myOutput.flush();
         }
-
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
 
     }
 

@@ -25,7 +25,7 @@ public class Faq extends Activity {
         setContentView(R.layout.faqs);
 
         Intent intentget = getIntent();
-        if (null != intentget.getExtras()) {
+        if (null != intentget.getBundleExtra(android.content.Intent.EXTRA_INTENT)) {
             Bundle extras = intentget.getBundleExtra(android.content.Intent.EXTRA_INTENT);
             // The value is read from a Bundle stored under EXTRA_INTENT, not from the top-level
             // extras. If the key is missing, it reads as 0.

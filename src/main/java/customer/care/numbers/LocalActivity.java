@@ -35,6 +35,7 @@ public class LocalActivity extends AppCompatActivity {
      */
     private int cat_id = 0;
     private DrawerLayout drawerLayout;
+    private ActionBarDrawerToggle actionBarDrawerToggle;
     private Toolbar toolbar;
 
     /**
@@ -54,13 +55,11 @@ public class LocalActivity extends AppCompatActivity {
         appContext = getApplicationContext();
         if (AppConstants.ON_FIREBASE)
             Utils.trackUserVisit("1", LocalActivity.this, "LocalActivity");
-        // Tile listeners are registered once here, at creation time.
-        onclickTile();
     }
 
     /**
-     * Connectivity is checked once, when the activity is created. If it fails, a toast is shown
-     * and no tile gets a listener, so taps do nothing until the activity is recreated.
+     * Connectivity is checked each time the activity resumes. If it fails, a toast is shown and
+     * no tile gets a listener, so taps do nothing until the activity resumes online.
      * Connectivity is not checked again on each tap.
      */
     private void onclickTile() {
@@ -462,12 +461,13 @@ public class LocalActivity extends AppCompatActivity {
     }
 
     /**
-     * The drawer is rebuilt after every resume, not just once in onCreate. Fonts, the checked item
-     * and the title are reapplied each time the activity returns to the front.
+     * The tiles and the drawer are set up after every resume, not just once in onCreate. Fonts, the
+     * checked item and the title are reapplied each time the activity returns to the front.
      */
     @Override
     protected void onPostResume() {
         super.onPostResume();
+        onclickTile();
         initNavigationDrawer();
     }
 
@@ -646,7 +646,9 @@ public class LocalActivity extends AppCompatActivity {
             drawerLayout.openDrawer(Gravity.LEFT);
         // These overrides only call super, so open and close behave exactly as the default toggle
         // does.
-        ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
+        // The previous resume's toggle is replaced, not kept beside the new one.
+        drawerLayout.removeDrawerListener(actionBarDrawerToggle);
+        actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
 
             @Override
             public void onDrawerClosed(View drawerView) {

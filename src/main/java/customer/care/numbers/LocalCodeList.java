@@ -60,7 +60,6 @@ public class LocalCodeList extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-	     super.onCreate(savedInstanceState);
 	     requestWindowFeature(Window.FEATURE_NO_TITLE);
 	     setContentView(R.layout.local_number_list);
 	        
@@ -179,8 +178,8 @@ public class LocalCodeList extends Activity {
 	   
 	   /**
 	    * Sends the report with the device ANDROID_ID, the current comment, "0" as code id and an
-	    * empty email. Network failures show nothing. A reply message is shown as a toast for any
-	    * status.
+	    * empty email. A network failure or an unreadable reply shows the generic error. A reply
+	    * message is shown as a toast for any status.
 	    */
 	   private static void reportNumber(int local_id){
 		  
@@ -202,6 +201,7 @@ public class LocalCodeList extends Activity {
 
 						@Override
 						public void failure(RetrofitError arg0) {
+							Utils.showLToast(c, c.getString(R.string.err_some));
 						}
 
 						@Override
@@ -221,12 +221,12 @@ public class LocalCodeList extends Activity {
 								returnString = buffer.readLine();
 							} catch (IOException e) {
 								e.printStackTrace();
-								// An unreadable body becomes "". JSONObject rejects it, so nothing
-								// is shown.
+								// An unreadable body becomes "". JSONObject rejects it, and the
+								// generic error is shown.
 								returnString = "";
 							}
 							try {
-								json = new JSONObject(returnString);
+								json = new JSONObject(returnString == null ? "" : returnString);
 								// status arrives as a string and is parsed. A non-numeric value
 								// throws NumberFormatException, which the JSONException catch
 								// below does not handle.
@@ -246,6 +246,7 @@ public class LocalCodeList extends Activity {
 								}
 
 							} catch (JSONException e) {
+								Utils.showLToast(c, c.getString(R.string.err_some));
 							} 
 						}
 					});
@@ -254,7 +255,7 @@ public class LocalCodeList extends Activity {
 	   
 		/**
 		 * Fetches the numbers for cat_id and code_id and appends them to numList. A failed request
-		 * leaves the list as it was.
+		 * or an unreadable reply leaves the list as it was and shows the generic error.
 		 */
 		private void getNumber(){
 			
@@ -270,6 +271,7 @@ public class LocalCodeList extends Activity {
 
 						@Override
 						public void failure(RetrofitError arg0) {
+							Utils.showLToast(c, c.getString(R.string.err_some));
 						}
 
 						@Override
@@ -290,7 +292,7 @@ public class LocalCodeList extends Activity {
 								returnString = "";
 							}
 							try {
-								json = new JSONObject(returnString);
+								json = new JSONObject(returnString == null ? "" : returnString);
 								int status = Integer.parseInt(json.getString(AppConstants.TAG_STATUS));
 								
 								if(status == 1){
@@ -337,6 +339,7 @@ public class LocalCodeList extends Activity {
 								}
 
 							} catch (JSONException e) {
+								Utils.showLToast(c, c.getString(R.string.err_some));
 							} 
 						}
 					});

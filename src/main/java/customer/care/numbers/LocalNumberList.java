@@ -46,7 +46,6 @@ public class LocalNumberList extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-	     super.onCreate(savedInstanceState);
 	     requestWindowFeature(Window.FEATURE_NO_TITLE);
 	     setContentView(R.layout.local_number_list);
 	        
@@ -159,7 +158,7 @@ public class LocalNumberList extends Activity {
 								returnString = "";
 							}
 							try {
-								json = new JSONObject(returnString);
+								json = new JSONObject(returnString == null ? "" : returnString);
 								int status = Integer.parseInt(json.getString(AppConstants.TAG_STATUS));
 								
 								if(status == 1){
@@ -211,6 +210,7 @@ public class LocalNumberList extends Activity {
 								}
 
 							} catch (JSONException e) {
+								Utils.showLToast(c, getString(R.string.err_some));
 							} 
 						}
 					});

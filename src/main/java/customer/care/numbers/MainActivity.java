@@ -52,6 +52,7 @@ public class MainActivity extends AppCompatActivity {
 
     private Toolbar toolbar;
     private DrawerLayout drawerLayout;
+    private ActionBarDrawerToggle actionBarDrawerToggle;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -259,9 +260,9 @@ public class MainActivity extends AppCompatActivity {
 
 
                 switch (menuItem.getItemId()) {
-                    // Local opens its own screen instead of reloading this list. cat_id is still
-                    // set to 0, so the next resume checks Local and sets its title.
-                    case R.id.local: cat_id = 0;
+                    // Local opens its own screen instead of reloading this list. cat_id keeps the
+                    // category listed, so the next resume checks it and sets its title again.
+                    case R.id.local:
                         Utils.goToPage(appContext, LocalActivity.class, null);
 
                         drawerLayout.closeDrawers();
@@ -397,7 +398,9 @@ public class MainActivity extends AppCompatActivity {
             drawerLayout.openDrawer(Gravity.LEFT);
         }
 
-        ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
+        // The previous resume's toggle is replaced, not kept beside the new one.
+        drawerLayout.removeDrawerListener(actionBarDrawerToggle);
+        actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
                 R.string.drawer_open, R.string.drawer_close) {
 
             @Override
@@ -423,11 +426,12 @@ public class MainActivity extends AppCompatActivity {
      */
     private class loadData extends AsyncTask<Void, Void, Void>
     {
+        // A new list on each run keeps rows from the previous category out of the result. It
+        // becomes listHash only with its adapter, so a tap meanwhile reads the rows still shown.
+        private final ArrayList<HashMap<String, String>> rows = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // A new list on each run keeps rows from the previous category out of the result.
-            listHash = new ArrayList<>();
             mydb.open();
 
             // The category is compared as quoted text and only rows with status 0 are kept. For
@@ -447,7 +451,7 @@ public class MainActivity extends AppCompatActivity {
                 map.put(AppConstants.COL_NAME, cursor.getString(cursor.getColumnIndexOrThrow(AppConstants.COL_NAME)));
                 map.put(AppConstants.COL_IMAGE, cursor.getString(cursor.getColumnIndexOrThrow(AppConstants.COL_IMAGE)));
                 map.put(AppConstants.COL_STATUS, cursor.getString(cursor.getColumnIndexOrThrow(AppConstants.COL_STATUS)));
-                listHash.add(map);
+                rows.add(map);
             }
             cursor.close();
             mydb.close();
@@ -472,6 +476,7 @@ public class MainActivity extends AppCompatActivity {
         protected void onPostExecute(Void aVoid)
         {
             p1.setVisibility(View.GONE);
+            listHash = rows;
             // A new adapter is created on each load instead of updating the old one, so the list
             // always shows the latest listHash.
             adapter = new CarrierAdapter(MainActivity.this, listHash);

@@ -99,9 +99,9 @@ public class NumberAdapter extends BaseAdapter
         share_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The shared text reads "carrier - name number" and uses the carrier name held
-                // statically by NumbersList.
-                Utils.shareTextUrl(activity, NumbersList.carrier_name + " - " + p_name + " " + phone_no);
+                // The shared text reads "carrier - name number" and uses the carrier name of the
+                // NumbersList that shows this row.
+                Utils.shareTextUrl(activity, ((NumbersList) activity).carrier_name + " - " + p_name + " " + phone_no);
             }
         });
 

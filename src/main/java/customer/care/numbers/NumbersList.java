@@ -36,13 +36,14 @@ public class NumbersList extends AppCompatActivity {
     NumberAdapter adapter;
     private Toolbar toolbar;
     private DrawerLayout drawerLayout;
+    private ActionBarDrawerToggle actionBarDrawerToggle;
     protected Intent intent;
     private int cat_id, carrier_id;
     /**
-     * Static, so it holds the name from the most recently created instance. initNavigationDrawer
-     * reads it back as the toolbar title on every resume.
+     * initNavigationDrawer reads it back as the toolbar title on every resume, and NumberAdapter
+     * shares it with each number.
      */
-    public static String carrier_name;
+    public String carrier_name;
     private RelativeLayout progressBar;
 
     public NumbersList() {
@@ -162,7 +163,7 @@ public class NumbersList extends AppCompatActivity {
     }
 
     public void initNavigationDrawer() {
-        toolbar.setTitle(NumbersList.carrier_name);
+        toolbar.setTitle(carrier_name);
         NavigationView navigationView = (NavigationView) findViewById(R.id.navigation_view);
         Menu m = navigationView.getMenu();
         for (int i = 0; i < m.size(); i++) {
@@ -218,7 +219,7 @@ public class NumbersList extends AppCompatActivity {
                 break;
         }
         // Every item except local reopens MainActivity, with COL_ID set to that item's category
-        // number. Local opens LocalActivity with no bundle and resets cat_id to 0.
+        // number. Local opens LocalActivity with no bundle.
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem menuItem) {
@@ -274,7 +275,6 @@ public class NumbersList extends AppCompatActivity {
                             Utils.trackUserVisit("3",NumbersList.this,getResources().getString(R.string.mobile));
                         break;
                     case R.id.local:
-                        cat_id = 0;
                         Utils.goToPage(NumbersList.this,LocalActivity.class,null);
                         drawerLayout.closeDrawers();
                         if(AppConstants.ON_FIREBASE)
@@ -349,7 +349,9 @@ public class NumbersList extends AppCompatActivity {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
         // Links the toolbar's navigation icon to the drawer. The overridden callbacks only forward
         // to super.
-        ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
+        // The previous resume's toggle is replaced, not kept beside the new one.
+        drawerLayout.removeDrawerListener(actionBarDrawerToggle);
+        actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
                 toolbar, R.string.drawer_open, R.string.drawer_close) {
             @Override
             public void onDrawerClosed(View drawerView) {

@@ -47,6 +47,7 @@ public class Splash extends Activity {
                 } finally {
                     // In finally, so MainActivity opens even if the thread is interrupted.
                     Utils.goToPage(getApplicationContext(),MainActivity.class,null);
+                    myDbHelper.close();
                     finish();
                 }
             }

@@ -64,9 +64,9 @@ public class SyncActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
                 try {
-                    // If reading failed, output is still "", and JSONArray throws JSONException.
-                    // That reaches the toast branch below.
-                    JSONArray jsonArray = new JSONArray(output);
+                    // If reading failed or the body was empty, output is "" or null, and JSONArray
+                    // throws JSONException on "". That reaches the toast branch below.
+                    JSONArray jsonArray = new JSONArray(output == null ? "" : output);
                     mydb = new DBFunction(SyncActivity.this);
                     mydb.open();
                     // Both tables are cleared before any insert, so they then hold only what this

@@ -3,7 +3,9 @@ package customer.care.numbers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -64,6 +66,12 @@ public class AddActivityTest {
         AddActivity add = addScreen();
         assertAddGives(add, R.string.err_main_cat, Toast.LENGTH_LONG);
 
+        // Submitted once the sub categories' load has started, before they arrive.
+        ((Spinner) add.findViewById(R.id.main_cat)).setSelection(4);
+        for (int task = 0; task < 100 && add.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE; task++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertAddGives(add, R.string.err_sub_cat, Toast.LENGTH_LONG);
         Spinner sub = chooseMainCategory(add, 4);
         Host.idleUntil(() -> sub.getSelectedItemPosition() == 0);
         assertAddGives(add, R.string.err_sub_cat, Toast.LENGTH_LONG);

@@ -25,6 +25,9 @@ public class FaqTest {
         assertEquals(faq.getString(R.string.faq_heading), text(faq, R.id.heading));
         assertEquals(faq.getString(R.string.faq_a1), text(faq, R.id.a1));
         assertEquals(View.VISIBLE, faq.findViewById(R.id.q).getVisibility());
+
+        Faq withOtherExtras = Host.open(new android.content.Intent(Host.app(), Faq.class).putExtra("from", "notification"));
+        assertEquals(faq.getString(R.string.faq_heading), text(withOtherExtras, R.id.heading));
     }
 
     @Test

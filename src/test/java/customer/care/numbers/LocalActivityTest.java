@@ -2,8 +2,11 @@ package customer.care.numbers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -11,7 +14,10 @@ import androidx.appcompat.widget.Toolbar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +55,20 @@ public class LocalActivityTest {
         LocalActivity local = Host.open(Host.nextStarted());
         assertEquals(local.getString(R.string.no_connection), ShadowToast.getTextOfLatestToast());
         assertFalse(local.findViewById(R.id.bank).hasOnClickListeners());
+    }
+
+    @Test
+    public void tilesWorkOnceTheConnectionIsBackAndTheScreenResumes() {
+        MainActivity main = Host.launch();
+        Host.goOffline();
+        Host.chooseDrawer(main, R.id.local);
+        ActivityController<LocalActivity> local = Robolectric.buildActivity(LocalActivity.class, Host.nextStarted()).setup();
+        local.pause();
+        shadowOf(Host.app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        local.resume();
+        local.get().findViewById(R.id.bank).performClick();
+        assertEquals(LocalNumberList.class.getName(), Host.nextStarted().getComponent().getClassName());
     }
 
     @Test

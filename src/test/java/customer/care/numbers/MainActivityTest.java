@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.Gravity;
 
@@ -18,6 +20,8 @@ import com.google.android.material.navigation.NavigationView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -81,8 +85,29 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aTapWhileAnotherCategoryLoadsOpensTheCarrierShown() throws InterruptedException {
+        MainActivity main = Host.launch();
+        Host.rows(main.ser_list);
+        Host.chooseDrawer(main, R.id.mobile);
+        Thread.sleep(500); // the load runs meanwhile; its rows are shown only when the main looper runs
+        main.ser_list.performItemClick(null, 1, 1);
+        assertEquals("Harbor Bank", Host.nextStarted().getBundleExtra(Intent.EXTRA_INTENT).getString(AppConstants.COL_NAME));
+    }
+
+    @Test
     public void optionsMenuOpensTheStoreShareAndOnlineScreens() {
         assertOptionsMenu(Host.launch());
+    }
+
+    @Test
+    public void aWifiOnlyDeviceIsOnline() {
+        MainActivity main = Host.launch();
+        ShadowConnectivityManager connectivity = shadowOf(Host.app().getSystemService(ConnectivityManager.class));
+        connectivity.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        connectivity.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Host.chooseMenu(main, R.id.add_num);
+        assertEquals(AddActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
     }
 
     /** The options menu of MainActivity and LocalActivity: store, share, and the screens that need a connection. */

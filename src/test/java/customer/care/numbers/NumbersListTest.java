@@ -1,13 +1,18 @@
 package customer.care.numbers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
+import androidx.appcompat.widget.Toolbar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +42,26 @@ public class NumbersListTest {
         assertEquals("Harbor Bank - Customer Care 1800-123-4567 (Toll Free)\n"
                         + numbers.getString(R.string.share_text) + " " + numbers.getString(R.string.share_url),
                 share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void backFromAnotherCarriersNumbersTheTitleAndShareAreThisCarriers() {
+        MainActivity main = Host.launch();
+        main.ser_list.performItemClick(null, 1, 1);
+        ActivityController<NumbersList> harbor = Robolectric.buildActivity(NumbersList.class, Host.nextStarted()).setup();
+        Host.chooseDrawer(harbor.get(), R.id.mobile);
+        MainActivity mobile = Host.open(Host.nextStarted());
+        Host.rows(mobile.ser_list);
+        mobile.ser_list.performItemClick(null, 0, 0);
+        Host.open(Host.nextStarted());
+
+        harbor.pause().resume();
+        assertEquals("Harbor Bank", ((Toolbar) harbor.get().findViewById(R.id.toolbar)).getTitle());
+        ListView list = harbor.get().ser_list;
+        Host.rows(list);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.share).performClick();
+        Intent share = Host.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Harbor Bank - "));
     }
 
     @Test

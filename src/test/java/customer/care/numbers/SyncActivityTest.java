@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +48,24 @@ public class SyncActivityTest {
         Intent next = sync(main);
         assertEquals(main.getString(R.string.no_connection), ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("Acme Savings Bank", "Harbor Bank"), Host.rows(Host.<MainActivity>open(next).ser_list));
+    }
+
+    @Test
+    public void anEmptyReplyKeepsTheTablesAndSaysSo() throws IOException {
+        MainActivity main = Host.launch();
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        empty.start();
+        AppConstants.APP_URL = "http://127.0.0.1:" + empty.getAddress().getPort();
+        try {
+            Intent next = sync(main);
+            assertEquals(main.getString(R.string.no_connection), ShadowToast.getTextOfLatestToast());
+            assertEquals(Arrays.asList("Acme Savings Bank", "Harbor Bank"), Host.rows(Host.<MainActivity>open(next).ser_list));
+        } finally {
+            empty.stop(0);
+        }
     }
 }
