@@ -18,7 +18,7 @@ import java.io.OutputStream;
  */
 public class DBHelper extends SQLiteOpenHelper {
 
-    private static String DB_PATH = "/data/data/" + Splash.PACAKAGE_NAME + "/databases/";
+    private static String DB_PATH = "/data/data/" + Splash.PACKAGE_NAME + "/databases/";
     private static String DB_OLD_NAME = "mnc6.db";
     private static String DB_OLD_NAME2 = "mnc7.db";
     private static String DB_OLD_NAME3 = "mnc5.db";

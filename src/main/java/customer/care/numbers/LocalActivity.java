@@ -444,7 +444,7 @@ public class LocalActivity extends AppCompatActivity {
                     Utils.trackUserVisit("4", LocalActivity.this, getResources().getString(R.string.action_rate));
                 Intent intent_rate = new Intent(android.content.Intent.ACTION_VIEW);
                 intent_rate.setData(Uri
-                        .parse("market://details?id=" + Splash.PACAKAGE_NAME));
+                        .parse("market://details?id=" + Splash.PACKAGE_NAME));
                 startActivity(intent_rate);
                 return true;
 

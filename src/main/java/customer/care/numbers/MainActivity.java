@@ -131,7 +131,7 @@ public class MainActivity extends AppCompatActivity {
                     Utils.trackUserVisit("4", appContext, getResources().getString(R.string.action_rate));
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse("market://details?id=" + Splash.PACAKAGE_NAME));
+                intent.setData(Uri.parse("market://details?id=" + Splash.PACKAGE_NAME));
                 startActivity(intent);
                 return true;
 

@@ -16,21 +16,21 @@ public class Splash extends Activity {
     protected boolean _active = true;
     protected int _splashTime = 1200;
     DBHelper myDbHelper;
-    public static String PACAKAGE_NAME = "";
+    public static String PACKAGE_NAME = "";
     public FirebaseCrashlytics crashlytics;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        PACAKAGE_NAME = getApplicationContext().getPackageName();
+        PACKAGE_NAME = getApplicationContext().getPackageName();
         setContentView(R.layout.activity_splash);
         crashlytics = FirebaseCrashlytics.getInstance();
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
         // Runs on the main thread before the timer starts. An IOException becomes an Error that
         // stops the app.
-        copyDBFisrtTime();
-        Thread splashTread = new Thread() {
+        copyDBFirstTime();
+        Thread splashThread = new Thread() {
             @Override
             public void run() {
                 try {
@@ -52,11 +52,11 @@ public class Splash extends Activity {
                 }
             }
         };
-        splashTread.start();
+        splashThread.start();
 
     }
 
-    private void copyDBFisrtTime(){
+    private void copyDBFirstTime(){
         myDbHelper = new DBHelper(Splash.this);
         try {
             myDbHelper.createDataBase();

@@ -19,23 +19,23 @@ import java.util.regex.Pattern;
 public class Utils {
     /**
      * Returns true only while the stored flag is still "0", and stores "1" in the same call. Later
-     * calls return false. The key is prefixed with Splash.PACAKAGE_NAME, so it depends on Splash
+     * calls return false. The key is prefixed with Splash.PACKAGE_NAME, so it depends on Splash
      * having set that.
      */
     public static Boolean isFirstTime(Context ctx) {
-        String Value = getPrefString(Splash.PACAKAGE_NAME + ".FirstTime", "0", ctx);
+        String Value = getPrefString(Splash.PACKAGE_NAME + ".FirstTime", "0", ctx);
         if (Value.equals("0")) {
-            editPrefString(Splash.PACAKAGE_NAME + ".FirstTime", "1", ctx);
+            editPrefString(Splash.PACKAGE_NAME + ".FirstTime", "1", ctx);
             return true;
         } else return false;
     }
 
     public static void editPrefString(String strName, String strValue,
                                       Context context) {
-        SharedPreferences prferences = context.getSharedPreferences(
+        SharedPreferences preferences = context.getSharedPreferences(
                 context.getPackageName(), Activity.MODE_PRIVATE);
         // commit writes synchronously, so the flag is stored before isFirstTime returns.
-        prferences.edit().putString(strName, strValue).commit();
+        preferences.edit().putString(strName, strValue).commit();
     }
 
     public static String getPrefString(String strName, String def,
