@@ -75,7 +75,7 @@ public class AppConstants {
     public static String COL_COUNTRYID = "country_id";
     public static String COL_IMAGE = "image";
     public static String CATEGORY_NAME = "category_name";
-    public static String SUB_CAT_ID = "sub_category_name";
+    public static String SUB_CAT_NAME = "sub_category_name";
     public static String CAT_ID = "cat_id";
     public static String LABEL = "label";
 

@@ -33,7 +33,7 @@ import retrofit.client.Response;
 /**
  * Shows the numbers for one carrier and code, fetched from the server, and lets the user report
  * one. The launching intent must carry a bundle under EXTRA_INTENT with CAT_ID, CODE_ID and
- * SUB_CAT_ID.
+ * SUB_CAT_NAME.
  */
 public class LocalCodeList extends Activity {
 
@@ -75,7 +75,7 @@ public class LocalCodeList extends Activity {
 	     Bundle bundle = it.getBundleExtra(Intent.EXTRA_INTENT);
 	     cat_id = bundle.getInt(AppConstants.CAT_ID);
 	     code_id = bundle.getInt(AppConstants.CODE_ID);
-	     sub_cat_name = bundle.getString(AppConstants.SUB_CAT_ID);
+	     sub_cat_name = bundle.getString(AppConstants.SUB_CAT_NAME);
 	     rightbt = (TextView) findViewById(R.id.rightbt);
 
 	     

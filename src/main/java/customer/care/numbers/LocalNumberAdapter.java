@@ -49,7 +49,7 @@ public class LocalNumberAdapter extends BaseAdapter {
 		HashMap<String, String> entry = data.get(position);
 		Utils.setMyFont(title, context, 1);
 		Utils.setMyFont(label, context, 1);
-		title.setText(entry.get(AppConstants.SUB_CAT_ID));
+		title.setText(entry.get(AppConstants.SUB_CAT_NAME));
 		label.setText(entry.get(AppConstants.LABEL));
 		return vi;
 	}

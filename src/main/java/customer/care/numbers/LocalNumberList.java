@@ -91,8 +91,8 @@ public class LocalNumberList extends Activity {
 					// CODE_ID must be an integer string, or parseInt throws.
 					bundle.putInt(AppConstants.CODE_ID,Integer.parseInt(numList.
 							get(position).get(AppConstants.CODE_ID)));
-					bundle.putString(AppConstants.SUB_CAT_ID,numList.
-							get(position).get(AppConstants.SUB_CAT_ID));
+					bundle.putString(AppConstants.SUB_CAT_NAME,numList.
+							get(position).get(AppConstants.SUB_CAT_NAME));
 					// Uses the static Context, which is the most recently created LocalNumberList.
 					Utils.goToPage(c, LocalCodeList.class, bundle);
 					
@@ -178,10 +178,10 @@ public class LocalNumberList extends Activity {
 											contacts.put(AppConstants.CATEGORY_NAME, jsonObj.getString(AppConstants.CATEGORY_NAME));
 											contacts.put(AppConstants.CODE_ID, jsonObj.getString(AppConstants.CODE_ID));
 											contacts.put(AppConstants.COL_CARRIER_ID, jsonObj.getString(AppConstants.COL_CARRIER_ID));
-											// onItemClick forwards CODE_ID and SUB_CAT_ID from
+											// onItemClick forwards CODE_ID and SUB_CAT_NAME from
 											// these maps. If an entry lacks any key, a
 											// JSONException ends the loop at that entry.
-											contacts.put(AppConstants.SUB_CAT_ID, jsonObj.getString(AppConstants.SUB_CAT_ID));
+											contacts.put(AppConstants.SUB_CAT_NAME, jsonObj.getString(AppConstants.SUB_CAT_NAME));
 											contacts.put(AppConstants.LABEL, jsonObj.getString(AppConstants.LABEL));
 											
 											numList.add(contacts);

@@ -57,7 +57,7 @@ public class LocalNumberListTest {
         Bundle extras = intent.getBundleExtra(Intent.EXTRA_INTENT);
         assertEquals(4, extras.getInt(AppConstants.CAT_ID));
         assertEquals(1, extras.getInt(AppConstants.CODE_ID));
-        assertEquals("Harbor Bank", extras.getString(AppConstants.SUB_CAT_ID));
+        assertEquals("Harbor Bank", extras.getString(AppConstants.SUB_CAT_NAME));
 
         LocalCodeList numbers = Host.open(intent);
         assertEquals("Harbor Bank", ((TextView) numbers.findViewById(R.id.rightbt)).getText().toString());
