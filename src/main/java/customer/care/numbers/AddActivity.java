@@ -63,13 +63,13 @@ public class AddActivity extends AppCompatActivity {
         getSupportActionBar().hide();
         setContentView(R.layout.add);
 
-        progressBar = (RelativeLayout) findViewById(R.id.progressBar);
-        content = (RelativeLayout) findViewById(R.id.content);
-        sucess_content = (RelativeLayout) findViewById(R.id.sucess_content);
-        sucess_text = (TextView) findViewById(R.id.sucess_text);
+        progressBar = findViewById(R.id.progressBar);
+        content = findViewById(R.id.content);
+        sucess_content = findViewById(R.id.sucess_content);
+        sucess_text = findViewById(R.id.sucess_text);
         Utils.setMyFont(sucess_text, this, 1);
 
-        main_cat = (Spinner) findViewById(R.id.main_cat);
+        main_cat = findViewById(R.id.main_cat);
         main_cat.setSelection(0,false);
         main_cat.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -89,17 +89,17 @@ public class AddActivity extends AppCompatActivity {
             }
         });
 
-        sub_category = (Spinner) findViewById(R.id.sub_category);
+        sub_category = findViewById(R.id.sub_category);
 
-        number_name = (EditText) findViewById(R.id.number_name);
+        number_name = findViewById(R.id.number_name);
         Utils.setMyFont(number_name, this, 1);
-        number = (EditText) findViewById(R.id.number);
+        number = findViewById(R.id.number);
         Utils.setMyFont(number, this, 1);
-        added_by = (EditText) findViewById(R.id.added_by);
+        added_by = findViewById(R.id.added_by);
         Utils.setMyFont(added_by, this, 1);
-        email = (EditText) findViewById(R.id.email);
+        email = findViewById(R.id.email);
         Utils.setMyFont(email, this, 1);
-        btnAdd = (LinearLayout) findViewById(R.id.btnAdd);
+        btnAdd = findViewById(R.id.btnAdd);
         btnAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -122,7 +122,7 @@ public class AddActivity extends AppCompatActivity {
             }
         });
 
-        leftbt = (ImageView) findViewById(R.id.leftbt);
+        leftbt = findViewById(R.id.leftbt);
         leftbt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

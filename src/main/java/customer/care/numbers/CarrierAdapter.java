@@ -47,7 +47,7 @@ public class CarrierAdapter extends BaseAdapter {
         if (vi == null) {
             vi = inflater.inflate(R.layout.carrier_row, null);
         }
-        TextView txtName = (TextView) vi.findViewById(R.id.txtSTitle);
+        TextView txtName = vi.findViewById(R.id.txtSTitle);
         Utils.setMyFont(txtName, activity, 1);
         txtName.setText(data.get(position).get(AppConstants.COL_NAME));
         return vi;

@@ -33,16 +33,16 @@ public class Faq extends Activity {
 
         }
 
-        heading = (TextView) findViewById(R.id.heading);
-        q = (TextView) findViewById(R.id.q);
-        a1 = (TextView) findViewById(R.id.a1);
-        a2 = (TextView) findViewById(R.id.a2);
-        a3 = (TextView) findViewById(R.id.a3);
-        a4 = (TextView) findViewById(R.id.a4);
-        dis = (TextView) findViewById(R.id.dis);
-        dis1 = (TextView) findViewById(R.id.dis1);
-        dis2 = (TextView) findViewById(R.id.dis2);
-        dis3 = (TextView) findViewById(R.id.dis3);
+        heading = findViewById(R.id.heading);
+        q = findViewById(R.id.q);
+        a1 = findViewById(R.id.a1);
+        a2 = findViewById(R.id.a2);
+        a3 = findViewById(R.id.a3);
+        a4 = findViewById(R.id.a4);
+        dis = findViewById(R.id.dis);
+        dis1 = findViewById(R.id.dis1);
+        dis2 = findViewById(R.id.dis2);
+        dis3 = findViewById(R.id.dis3);
 
         // The local variant swaps the heading and the first two answers, and hides the question
         // and vq1. The a3, a4 and dis views keep the layout text.

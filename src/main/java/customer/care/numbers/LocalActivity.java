@@ -50,7 +50,7 @@ public class LocalActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_local);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         appContext = getApplicationContext();
         if (AppConstants.ON_FIREBASE)
@@ -488,7 +488,7 @@ public class LocalActivity extends AppCompatActivity {
      * and attaches the hamburger toggle to the toolbar.
      */
     public void initNavigationDrawer() {
-        NavigationView navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        NavigationView navigationView = findViewById(R.id.navigation_view);
 
         Menu m = navigationView.getMenu();
         for (int i = 0; i < m.size(); i++) {
@@ -637,10 +637,10 @@ public class LocalActivity extends AppCompatActivity {
             }
         });
         // This requires the navigation view to have a header at index 0 that contains txtName.
-        TextView textview = (TextView) navigationView.getHeaderView(0).findViewById(R.id.txtName);
+        TextView textview = navigationView.getHeaderView(0).findViewById(R.id.txtName);
         Utils.setMyFont(textview, LocalActivity.this, 2);
         //Setup drawer view
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
+        drawerLayout = findViewById(R.id.drawer);
         // On first run, the drawer is opened automatically so the categories are visible.
         if (Utils.isFirstTime(appContext))
             drawerLayout.openDrawer(Gravity.LEFT);

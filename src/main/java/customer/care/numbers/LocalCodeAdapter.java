@@ -55,12 +55,12 @@ public class LocalCodeAdapter extends BaseAdapter {
 			vi = inflater.inflate(R.layout.number_row, null);
 
 		}
-		TextView title = (TextView) vi.findViewById(R.id.txtSTitle);
-		TextView address = (TextView) vi.findViewById(R.id.txtAddress);
-		ImageView picture = (ImageView) vi.findViewById(R.id.call);
+		TextView title = vi.findViewById(R.id.txtSTitle);
+		TextView address = vi.findViewById(R.id.txtAddress);
+		ImageView picture = vi.findViewById(R.id.call);
 		
-		ImageView share = (ImageView) vi.findViewById(R.id.share);
-		ImageView report = (ImageView) vi.findViewById(R.id.report);
+		ImageView share = vi.findViewById(R.id.share);
+		ImageView report = vi.findViewById(R.id.report);
 		
 		share.setVisibility(View.GONE);
 		report.setVisibility(View.VISIBLE);

@@ -76,12 +76,12 @@ public class LocalCodeList extends Activity {
 	     cat_id = bundle.getInt(AppConstants.CAT_ID);
 	     code_id = bundle.getInt(AppConstants.CODE_ID);
 	     sub_cat_name = bundle.getString(AppConstants.SUB_CAT_NAME);
-	     rightbt = (TextView) findViewById(R.id.rightbt);
+	     rightbt = findViewById(R.id.rightbt);
 
 	     
 	     rightbt.setText(sub_cat_name);
 	     
-	     leftbt = (ImageView) findViewById(R.id.leftbt);
+	     leftbt = findViewById(R.id.leftbt);
 	     leftbt.setOnClickListener(new View.OnClickListener() {
 		
 			@Override
@@ -93,7 +93,7 @@ public class LocalCodeList extends Activity {
 			}
 		});
 
-	     ser_list = (ListView) findViewById(R.id.service_list);
+	     ser_list = findViewById(R.id.service_list);
 	     // Without a connection only a toast is shown and the list stays empty. Nothing retries
 	     // later.
 	     if (Utils.checkInternetConnection(c)) {
@@ -140,7 +140,7 @@ public class LocalCodeList extends Activity {
 			    		final View textEntryView = factory.inflate(R.layout.custom_dialog, null);
 			    		alert.setView(textEntryView);
 
-			    		final EditText edt = (EditText) textEntryView.findViewById(R.id.edit1);
+			    		final EditText edt = textEntryView.findViewById(R.id.edit1);
 			    		
 			    		alert.setTitle("Report Number");
 			    		alert.setPositiveButton("Done",

@@ -44,8 +44,8 @@ public class LocalNumberAdapter extends BaseAdapter {
 		if (convertView == null) {
 			vi = inflater.inflate(R.layout.local_number_row, null);
 		}
-		TextView title = (TextView) vi.findViewById(R.id.txtSTitle);
-		TextView label = (TextView) vi.findViewById(R.id.txtAddress);
+		TextView title = vi.findViewById(R.id.txtSTitle);
+		TextView label = vi.findViewById(R.id.txtAddress);
 		HashMap<String, String> entry = data.get(position);
 		Utils.setMyFont(title, context, 1);
 		Utils.setMyFont(label, context, 1);

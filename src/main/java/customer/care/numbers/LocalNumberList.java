@@ -62,11 +62,11 @@ public class LocalNumberList extends Activity {
 	     cat_id = bundle.getInt(AppConstants.COL_ID);
 	     carrier_name = bundle.getString(AppConstants.COL_NAME);
 	     
-	     rightbt = (TextView) findViewById(R.id.rightbt);
+	     rightbt = findViewById(R.id.rightbt);
 	     
 	     rightbt.setText(carrier_name);
 	     
-	     leftbt = (ImageView) findViewById(R.id.leftbt);
+	     leftbt = findViewById(R.id.leftbt);
 	     leftbt.setOnClickListener(new View.OnClickListener() {
 		
 			@Override
@@ -78,7 +78,7 @@ public class LocalNumberList extends Activity {
 			}
 		});
 
-	     ser_list = (ListView) findViewById(R.id.service_list);
+	     ser_list = findViewById(R.id.service_list);
 	     ser_list
 			.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override

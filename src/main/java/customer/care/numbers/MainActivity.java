@@ -59,12 +59,12 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         appContext = getApplicationContext();
 
-        ser_list = (ListView) findViewById(R.id.service_list);
+        ser_list = findViewById(R.id.service_list);
         ser_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        p1 = (RelativeLayout) findViewById(R.id.p1);
+        p1 = findViewById(R.id.p1);
 
         mydb = new DBFunction(appContext);
 
@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void initNavigationDrawer (){
-        NavigationView navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        NavigationView navigationView = findViewById(R.id.navigation_view);
 
         Menu m = navigationView.getMenu();
         for (int i=0;i<m.size();i++) {
@@ -384,12 +384,12 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        TextView txtName = (TextView) navigationView.getHeaderView(0).findViewById(R.id.txtName);
+        TextView txtName = navigationView.getHeaderView(0).findViewById(R.id.txtName);
         Utils.setMyFont(txtName, this, 2);
 
         // drawerLayout is assigned after the listener is attached. That is fine because the
         // listener only runs on a tap, which comes after this method returns.
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
+        drawerLayout = findViewById(R.id.drawer);
 
 
 

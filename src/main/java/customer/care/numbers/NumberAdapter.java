@@ -59,10 +59,10 @@ public class NumberAdapter extends BaseAdapter
             vi = inflater.inflate(R.layout.number_row, null);
         }
 
-        TextView txtServiceTitle = (TextView) vi.findViewById(R.id.txtSTitle);
-        TextView txtServiceAddr = (TextView) vi.findViewById(R.id.txtAddress);
-        ImageView call_image = (ImageView) vi.findViewById(R.id.call);
-        ImageView share_image = (ImageView)vi.findViewById(R.id.share);
+        TextView txtServiceTitle = vi.findViewById(R.id.txtSTitle);
+        TextView txtServiceAddr = vi.findViewById(R.id.txtAddress);
+        ImageView call_image = vi.findViewById(R.id.call);
+        ImageView share_image = vi.findViewById(R.id.share);
 
         HashMap<String, String> service = new HashMap<String, String>();
 

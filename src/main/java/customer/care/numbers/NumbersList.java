@@ -53,7 +53,7 @@ public class NumbersList extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_numbers);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Same extra key that Utils.goToPage writes. This screen reads all three values from this
         // bundle.
@@ -63,8 +63,8 @@ public class NumbersList extends AppCompatActivity {
         // TABLE_MNC_CODES.
         carrier_id = bundle_.getInt(AppConstants.COL_ID);
         carrier_name = bundle_.getString(AppConstants.COL_NAME);
-        ser_list = (ListView) findViewById(R.id.service_list);
-        progressBar = (RelativeLayout) findViewById(R.id.p1);
+        ser_list = findViewById(R.id.service_list);
+        progressBar = findViewById(R.id.p1);
         mydb = new DBFunction(NumbersList.this);
         // Rows are read off the main thread. The list gets its adapter only in onPostExecute, so
         // it stays empty until the read finishes.
@@ -164,7 +164,7 @@ public class NumbersList extends AppCompatActivity {
 
     public void initNavigationDrawer() {
         toolbar.setTitle(carrier_name);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        NavigationView navigationView = findViewById(R.id.navigation_view);
         Menu m = navigationView.getMenu();
         for (int i = 0; i < m.size(); i++) {
             MenuItem mi = m.getItem(i);
@@ -344,9 +344,9 @@ public class NumbersList extends AppCompatActivity {
             }
         });
         // Header view 0 is the drawer's first header. txtName must exist inside it.
-        TextView tv=(TextView)navigationView.getHeaderView(0).findViewById(R.id.txtName);
+        TextView tv=navigationView.getHeaderView(0).findViewById(R.id.txtName);
         Utils.setMyFont(tv,NumbersList.this,2);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
+        drawerLayout = findViewById(R.id.drawer);
         // Links the toolbar's navigation icon to the drawer. The overridden callbacks only forward
         // to super.
         // The previous resume's toggle is replaced, not kept beside the new one.

@@ -32,7 +32,7 @@ public class SyncActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.sync);
-        progressBar = (RelativeLayout)findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         // Offline, the server is never called and the user goes straight back.
         if(Utils.checkInternetConnection(getApplicationContext()))
             update();
