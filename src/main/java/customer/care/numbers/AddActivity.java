@@ -205,7 +205,7 @@ public class AddActivity extends AppCompatActivity {
                                 sucess_content.setVisibility(View.VISIBLE);
                             } else {
                                 if (jsonObject.has(AppConstants.TAG_MESSAGE)){
-                                    Utils.showLToast(getApplicationContext(), jsonObject.getString(AppConstants.TAG_MESSAGE).toString().trim());
+                                    Utils.showLToast(getApplicationContext(), jsonObject.getString(AppConstants.TAG_MESSAGE).trim());
                                 }
                             }
                         } catch (JSONException e) {
@@ -302,8 +302,7 @@ public class AddActivity extends AppCompatActivity {
                     sub_category_name = sub_category.getSelectedItem().toString();
                     // ArrayAdapter returns the position as the item id, so this indexes listhash
                     // directly. Example: position 0 gives the placeholder id "0".
-                    sub_catId = listhash.get(Integer.parseInt(String.valueOf(sub_category
-                            .getItemIdAtPosition(position)))).get(AppConstants.COL_ID);
+                    sub_catId = listhash.get((int) sub_category.getItemIdAtPosition(position)).get(AppConstants.COL_ID);
                 }
 
                 @Override

@@ -64,9 +64,7 @@ public class LocalCodeAdapter extends BaseAdapter {
 		
 		share.setVisibility(View.GONE);
 		report.setVisibility(View.VISIBLE);
-		HashMap<String, String> contact = new HashMap<>();
-		
-		contact  = data.get(position);
+		HashMap<String, String> contact = data.get(position);
 			final String phone_no =  contact.get(AppConstants.COL_NUMBER);
 			String name =  contact.get(AppConstants.LABEL);
 			// A missing or non-numeric id throws NumberFormatException here and the row fails to
@@ -83,7 +81,7 @@ public class LocalCodeAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				
-				String number = phone_no.toString().trim();
+				String number = phone_no.trim();
 				// Numbers written with parentheses keep only digits and dots
 				if(number.indexOf( ")" )>0){
 					number = number.replaceAll("[^\\d.]", "");

@@ -64,9 +64,7 @@ public class NumberAdapter extends BaseAdapter
         ImageView call_image = vi.findViewById(R.id.call);
         ImageView share_image = vi.findViewById(R.id.share);
 
-        HashMap<String, String> service = new HashMap<String, String>();
-
-        service = data.get(position);
+        HashMap<String, String> service = data.get(position);
         final String phone_no = service.get(AppConstants.COL_NUMBER);
         final String p_name = service.get(AppConstants.COL_NAME);
 
@@ -80,7 +78,7 @@ public class NumberAdapter extends BaseAdapter
         call_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String temp_no = phone_no.toString().trim();
+                String temp_no = phone_no.trim();
                 // Numbers with a bracketed note keep only digits and dots
                 if(temp_no.indexOf(")") > 0)
                 {

@@ -46,9 +46,6 @@ public class NumbersList extends AppCompatActivity {
     public String carrier_name;
     private RelativeLayout progressBar;
 
-    public NumbersList() {
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -84,9 +81,7 @@ public class NumbersList extends AppCompatActivity {
             // A fresh list on each run, so the adapter receives only this run's rows.
             listhash = new ArrayList<HashMap<String, String>>();
             mydb.open();
-            String order = AppConstants.COL_NAME;
-            Cursor cur = mydb.fetchRecordById(AppConstants.TABLE_MNC_CODES, carrier_id, order, "ASC");
-            int id, name, number;
+            Cursor cur = mydb.fetchRecordById(AppConstants.TABLE_MNC_CODES, carrier_id, AppConstants.COL_NAME, "ASC");
             HashMap<String, String> map;
             // With zero rows the cursor already reports isAfterLast, so the loop body never runs
             // and the screen shows an empty list.
@@ -95,12 +90,9 @@ public class NumbersList extends AppCompatActivity {
                 map = new HashMap<String, String>();
                 // getColumnIndexOrThrow throws if a column is absent from the query result, ending
                 // the background task.
-                id = cur.getColumnIndexOrThrow(AppConstants.COL_ID);
-                map.put(AppConstants.COL_ID, cur.getString(id));
-                name = cur.getColumnIndexOrThrow(AppConstants.COL_NAME);
-                map.put(AppConstants.COL_NAME, cur.getString(name));
-                number = cur.getColumnIndexOrThrow(AppConstants.COL_NUMBER);
-                map.put(AppConstants.COL_NUMBER, cur.getString(number));
+                map.put(AppConstants.COL_ID, cur.getString(cur.getColumnIndexOrThrow(AppConstants.COL_ID)));
+                map.put(AppConstants.COL_NAME, cur.getString(cur.getColumnIndexOrThrow(AppConstants.COL_NAME)));
+                map.put(AppConstants.COL_NUMBER, cur.getString(cur.getColumnIndexOrThrow(AppConstants.COL_NUMBER)));
                 // Moving on before the add is harmless because the map is already complete.
                 cur.moveToNext();
                 listhash.add(map);

@@ -42,8 +42,7 @@ public class Utils {
                                        Context context) {
         SharedPreferences settings = context.getSharedPreferences(
                 context.getPackageName(), Activity.MODE_PRIVATE);
-        String nickName = settings.getString(strName, def);
-        return nickName;
+        return settings.getString(strName, def);
     }
 
     public static void showSToast(Context context, String text) {
@@ -129,11 +128,9 @@ public class Utils {
         share.setType("text/plain");
         share.putExtra(Intent.EXTRA_SUBJECT, subject);
         share.putExtra(Intent.EXTRA_TITLE, subject);
-        String mainHeader;
         // Subject "X" gives "X", a newline, share_text, a space, then share_url.
-        mainHeader = subject + "\n" + ctx.getResources().getString(R.string.share_text)
-                + " " + ctx.getResources().getString(R.string.share_url);
-        share.putExtra(Intent.EXTRA_TEXT, mainHeader);
+        share.putExtra(Intent.EXTRA_TEXT, subject + "\n" + ctx.getResources().getString(R.string.share_text)
+                + " " + ctx.getResources().getString(R.string.share_url));
         share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ctx.startActivity(Intent.createChooser(share, ctx.getResources().getString(R.string.share_title))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
