@@ -13,7 +13,7 @@ import retrofit.http.POST;
 public interface LocalNumberAPI {
 
 	@FormUrlEncoded
-	@POST("/v1/local/getNumber")
+	@POST(AppConstants.GET_LOC_NUM)
 	void getLocalNumber(@Field("carrier_id") int cat, @Field("code_id") int code, Callback<Response> response);
 
 }

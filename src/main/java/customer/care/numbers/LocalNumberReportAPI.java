@@ -13,7 +13,7 @@ import retrofit.http.POST;
 public interface LocalNumberReportAPI {
 
 	@FormUrlEncoded
-	@POST("/v1/local/reportNumber")
+	@POST(AppConstants.REPORT_LOC_NUM)
 	void reportLocalNumber(@Field("device_id") String card, @Field("comment") String comment,
 			@Field("local_number_id") int local_id,@Field("code_id") String code_id,
 			@Field("email") String email, Callback<Response> response);

@@ -9,6 +9,6 @@ import retrofit.http.POST;
  * the callback.
  */
 public interface SyncAPI {
-    @POST("/v1/syncnumber/syncCCNApp")
+    @POST(AppConstants.URL_CARRIERDATA)
     void getUpdates(Callback<Response> callback);
 }

@@ -59,15 +59,15 @@ public class Utils {
 
     public static boolean isInternetOn(Context context) {
         ConnectivityManager connec = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Network types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. Connected or
-        // connecting on either counts as online; every other state returns false.
-        if (state(connec, 0) == NetworkInfo.State.CONNECTED ||
-                state(connec, 0) == NetworkInfo.State.CONNECTING ||
-                state(connec, 1) == NetworkInfo.State.CONNECTING ||
-                state(connec, 1) == NetworkInfo.State.CONNECTED) {
+        // Connected or connecting on mobile or wifi counts as online; every other state returns
+        // false.
+        if (state(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTED ||
+                state(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTING ||
+                state(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTING ||
+                state(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTED) {
             return true;
-        } else if (state(connec, 0) == NetworkInfo.State.DISCONNECTED ||
-                state(connec, 1) == NetworkInfo.State.DISCONNECTED) {
+        } else if (state(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.DISCONNECTED ||
+                state(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.DISCONNECTED) {
             return false;
         }
         return false;
