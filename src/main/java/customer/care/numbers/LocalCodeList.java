@@ -200,13 +200,13 @@ public class LocalCodeList extends Activity {
 					new Callback<Response>() {
 
 						@Override
-						public void failure(RetrofitError arg0) {
+						public void failure(RetrofitError error) {
 							Utils.showLToast(c, c.getString(R.string.err_some));
 						}
 
 						@Override
-						public void success(Response result1,
-								Response arg1) {
+						public void success(Response response,
+								Response response2) {
 							JSONObject json;
 							String returnString;
 							
@@ -214,7 +214,7 @@ public class LocalCodeList extends Activity {
 							try {
 								
 								buffer = new BufferedReader(
-										new InputStreamReader(result1
+										new InputStreamReader(response
 												.getBody().in()));
 								// Only the first line of the body is read, so the reply must be
 								// single-line JSON.
@@ -270,13 +270,13 @@ public class LocalCodeList extends Activity {
 					new Callback<Response>() {
 
 						@Override
-						public void failure(RetrofitError arg0) {
+						public void failure(RetrofitError error) {
 							Utils.showLToast(c, c.getString(R.string.err_some));
 						}
 
 						@Override
-						public void success(Response result1,
-								Response arg1) {
+						public void success(Response response,
+								Response response2) {
 							
 							String data="",returnString;
 							JSONObject json;
@@ -284,7 +284,7 @@ public class LocalCodeList extends Activity {
 							try {
 								
 								buffer = new BufferedReader(
-										new InputStreamReader(result1
+										new InputStreamReader(response
 												.getBody().in()));
 								returnString = buffer.readLine();
 							} catch (IOException e) {

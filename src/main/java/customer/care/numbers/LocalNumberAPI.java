@@ -14,6 +14,6 @@ public interface LocalNumberAPI {
 
 	@FormUrlEncoded
 	@POST(AppConstants.GET_LOC_NUM)
-	void getLocalNumber(@Field("carrier_id") int cat, @Field("code_id") int code, Callback<Response> response);
+	void getLocalNumber(@Field("carrier_id") int carrier_id, @Field("code_id") int code_id, Callback<Response> callback);
 
 }

@@ -133,7 +133,7 @@ public class LocalNumberList extends Activity {
 					new Callback<Response>() {
 
 						@Override
-						public void failure(RetrofitError arg0) {
+						public void failure(RetrofitError error) {
 
 							// A network failure here shows a generic error toast.
 							Utils.showLToast(c,
@@ -141,8 +141,8 @@ public class LocalNumberList extends Activity {
 						}
 
 						@Override
-						public void success(Response result1,
-								Response arg1) {
+						public void success(Response response,
+								Response response2) {
 							
 							String data="",returnString;
 							JSONObject json;
@@ -150,7 +150,7 @@ public class LocalNumberList extends Activity {
 							try {
 								
 								buffer = new BufferedReader(
-										new InputStreamReader(result1
+										new InputStreamReader(response
 												.getBody().in()));
 								returnString = buffer.readLine();
 							} catch (IOException e) {

@@ -14,8 +14,8 @@ public interface LocalNumberReportAPI {
 
 	@FormUrlEncoded
 	@POST(AppConstants.REPORT_LOC_NUM)
-	void reportLocalNumber(@Field("device_id") String card, @Field("comment") String comment,
+	void reportLocalNumber(@Field("device_id") String device_id, @Field("comment") String comment,
 			@Field("local_number_id") int local_id,@Field("code_id") String code_id,
-			@Field("email") String email, Callback<Response> response);
+			@Field("email") String email, Callback<Response> callback);
 
 }

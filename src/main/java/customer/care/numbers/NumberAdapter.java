@@ -89,8 +89,8 @@ public class NumberAdapter extends BaseAdapter
                 temp_no = temp_no.trim();
                 // ACTION_DIAL only fills in the dialer and never places the call, so it needs no
                 // call permission.
-                Intent whatsnewIntent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", temp_no, null));
-                activity.startActivity(whatsnewIntent);
+                Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", temp_no, null));
+                activity.startActivity(dialIntent);
             }
         });
 

@@ -93,10 +93,10 @@ public class Utils {
         }
     }
 
-    public static void setMyFont(TextView tv,Context mContext,int FONT_NAME){
+    public static void setMyFont(TextView tv,Context mContext,int fontNumber){
         Typeface font=null;
         // 1 selects FONT_NAME and 2 selects FONT_NAME2.
-        switch (FONT_NAME){
+        switch (fontNumber){
             case 1:
                 font = Typeface.createFromAsset(mContext.getAssets(), AppConstants.FONT_NAME);
                 break;
