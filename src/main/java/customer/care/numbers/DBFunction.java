@@ -75,10 +75,10 @@ public class DBFunction {
         AppConstants.CodeNumber.clear();
     }
 
-    public Cursor fetchRecordById(String table, int carrierid, String cat, String order) {
+    public Cursor fetchRecordById(String table, int carrierid, String sortColumn, String order) {
         String query = "SELECT * FROM " + table
                 + " WHERE " + AppConstants.COL_CARRIER_ID + " = " + carrierid
-                + " ORDER BY " + cat + " " + order;
+                + " ORDER BY " + sortColumn + " " + order;
 
         return database.rawQuery(query, new String[]{});
     }
@@ -87,11 +87,11 @@ public class DBFunction {
      * The where text and sort column are pasted into the SQL as given, so the caller supplies the
      * whole condition.
      */
-    public Cursor getAllRecords(String table, String where, String cat, String order) {
+    public Cursor getAllRecords(String table, String where, String sortColumn, String order) {
 
         String query = "SELECT * FROM " + table
                 + " WHERE " + where
-                + " ORDER BY " + cat + " " + order;
+                + " ORDER BY " + sortColumn + " " + order;
 
         return database.rawQuery(query, new String[]{});
     }
